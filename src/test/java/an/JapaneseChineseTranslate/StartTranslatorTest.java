@@ -48,6 +48,10 @@ public class StartTranslatorTest {
         return ShadowLog.getLogsForTag("AppBrain").stream().filter(log -> log.msg.startsWith("interstitial")).count();
     }
 
+    static NotificationManager notifications(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     static String count(Context context) throws Exception {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.openFileInput("japchin_count")))) {
             return reader.readLine();
@@ -143,8 +147,7 @@ public class StartTranslatorTest {
         activity.onBackPressed();
 
         assertTrue(activity.isFinishing());
-        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(1);
+        Notification notification = shadowOf(notifications(activity)).getNotification(1);
         assertEquals("Japanese Chinese Translator minimized", notification.extras.getCharSequence(Notification.EXTRA_TITLE));
         assertEquals("Click to start again", notification.extras.getCharSequence(Notification.EXTRA_TEXT));
         Intent reopen = shadowOf(notification.contentIntent).getSavedIntent();

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -132,10 +130,6 @@ public class TranslationTest {
         assertEquals("ja: 谢谢", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    static NotificationManager notifications(Context context) {
-        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
     @Test
     public void backAfterTranslationAsksToRateFirst() throws Exception {
         StartTranslator activity = StartTranslatorTest.launch();
@@ -149,11 +143,11 @@ public class TranslationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("You need an internet connection!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(activity.isFinishing());
-        assertNull(shadowOf(notifications(activity)).getNotification(1));
+        assertNull(shadowOf(StartTranslatorTest.notifications(activity)).getNotification(1));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertNotNull(shadowOf(notifications(activity)).getNotification(1));
+        assertNotNull(shadowOf(StartTranslatorTest.notifications(activity)).getNotification(1));
     }
 
     @Test
@@ -174,6 +168,6 @@ public class TranslationTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        assertNotNull(shadowOf(notifications(activity)).getNotification(1));
+        assertNotNull(shadowOf(StartTranslatorTest.notifications(activity)).getNotification(1));
     }
 }
