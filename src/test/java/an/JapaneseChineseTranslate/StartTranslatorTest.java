@@ -44,8 +44,9 @@ public class StartTranslatorTest {
         return Robolectric.buildActivity(StartTranslator.class).setup().get();
     }
 
-    static long interstitials() {
-        return ShadowLog.getLogsForTag("AppBrain").stream().filter(log -> log.msg.startsWith("interstitial")).count();
+    /** How many lines the AppBrain stand-in logged that start so. */
+    static long adLogs(String start) {
+        return ShadowLog.getLogsForTag("AppBrain").stream().filter(log -> log.msg.startsWith(start)).count();
     }
 
     static NotificationManager notifications(Context context) {
@@ -64,7 +65,7 @@ public class StartTranslatorTest {
         StartTranslator activity = launch();
 
         assertEquals("init", ShadowLog.getLogsForTag("AppBrain").get(0).msg);
-        assertEquals(1, interstitials());
+        assertEquals(1, adLogs("interstitial"));
         assertTrue(ShadowLog.getLogsForTag("AppBrain").get(1).msg.endsWith(
                 "FULLSCREEN keywords [japanese, chinese, translate, japan, china, language]"));
         ActionBar bar = activity.getActionBar();
@@ -80,7 +81,7 @@ public class StartTranslatorTest {
         assertEquals("To Japanese", ((Button) activity.findViewById(R.id.japanese)).getText());
 
         launch();
-        assertEquals(1, interstitials());
+        assertEquals(1, adLogs("interstitial"));
     }
 
     @Test
@@ -124,7 +125,7 @@ public class StartTranslatorTest {
     public void voiceInputReplacesInputWithFirstResult() {
         StartTranslator activity = launch();
         shadowOf(activity).clickMenuItem(R.id.action_voice);
-        assertTrue(ShadowLog.getLogsForTag("AppBrain").stream().anyMatch(log -> log.msg.startsWith("maybe interstitial")));
+        assertEquals(1, adLogs("maybe interstitial"));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         Intent speech = started.intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import translator.TranslatorService;
 
@@ -120,7 +119,7 @@ public class TranslationTest {
         translate(activity, R.id.japanese, "谢谢");
         shadowOf(activity).clickMenuItem(R.id.action_share);
 
-        assertTrue(ShadowLog.getLogsForTag("AppBrain").stream().anyMatch(log -> log.msg.startsWith("maybe interstitial")));
+        assertEquals(1, StartTranslatorTest.adLogs("maybe interstitial"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share", chooser.getStringExtra(Intent.EXTRA_TITLE));
