@@ -492,6 +492,8 @@ public class StartTranslator extends Activity {
 							String recordedText = result.get(0);
 							TextView input= ( TextView ) findViewById( R.id.input );
 
+							// input is null while the help screen is shown.
+							if(input!=null)
 								input.setText(recordedText);
 						}
 						break;
@@ -581,12 +583,15 @@ public class StartTranslator extends Activity {
         
   			Button chin_btn;
   			chin_btn = (Button) findViewById( R.id.japanese );
+  			// The button is null while the help screen is shown; start() rebuilds the main screen.
+  			if(chin_btn!=null){
   			chin_btn.setEnabled(true);
   			chin_btn.setText("To Japanese");   			
   			TextView output= ( TextView ) findViewById( R.id.output );
   			// translatedTXT was written by doInBackground. Both directions share it, and so does
   			// the share action.
   			output.setText(String.valueOf(translatedTXT));
+  			}
   			translateCount++;
 			adStarted=1;
 
@@ -631,11 +636,13 @@ public class StartTranslator extends Activity {
   			Log.i("TRANSLATE", "exec");
   			Button filip_btn;
   			filip_btn = (Button) findViewById( R.id.chinese );
+  			if(filip_btn!=null){
   			filip_btn.setEnabled(true);
   			filip_btn.setText("To Chinese");
   			TextView output= ( TextView ) findViewById( R.id.output );
   			// Shows whatever doInBackground left in translatedTXT, which is "" after a failure.
   			output.setText(String.valueOf(translatedTXT));
+  			}
   			translateCount++;
 			adStarted=1;
 

@@ -137,6 +137,12 @@ public class StartTranslatorTest {
         assertEquals("こんにちは", ((TextView) activity.findViewById(R.id.input)).getText().toString());
         assertEquals("", ((TextView) activity.findViewById(R.id.output)).getText().toString());
 
+        shadowOf(activity).clickMenuItem(R.id.action_help);
+        shadowOf(activity).clickMenuItem(R.id.action_voice);
+        speech = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, result);
+        assertNotNull(activity.findViewById(R.id.back));
+
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(activity).clickMenuItem(R.id.action_voice);
         assertEquals("Speech not supported", ShadowToast.getTextOfLatestToast());

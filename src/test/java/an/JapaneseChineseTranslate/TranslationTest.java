@@ -55,7 +55,8 @@ public class TranslationTest {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(30, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) activity.findViewById(R.id.output)).getText().toString();
+        TextView output = activity.findViewById(R.id.output);
+        return output == null ? null : output.getText().toString();
     }
 
     @Test
@@ -79,6 +80,19 @@ public class TranslationTest {
         assertEquals("ja: 你好", translate(activity, R.id.japanese, "你好"));
         assertEquals("To Japanese", button.getText());
         assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void helpOpenedWhileBothTasksRunAndBack() throws Exception {
+        StartTranslator activity = StartTranslatorTest.launch();
+        ((TextView) activity.findViewById(R.id.input)).setText("山");
+        activity.findViewById(R.id.chinese).performClick();
+        activity.findViewById(R.id.japanese).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_help);
+        assertNull(finish(activity));
+
+        activity.findViewById(R.id.back).performClick();
+        assertEquals("zh-CHS: 山", translate(activity, R.id.chinese, "山"));
     }
 
     @Test
