@@ -117,7 +117,7 @@ public class StartTranslator extends Activity {
 			    	osw.flush();
 			    	osw.close();
 				} catch (Exception e1) {
-					e.printStackTrace();
+					e1.printStackTrace();
 				} 
 
 		}
@@ -402,12 +402,12 @@ public class StartTranslator extends Activity {
 
 			    Intent notIntent = new Intent(this, StartTranslator.class);
 			    notIntent.putExtra("item_id", notify_count);
+		        notIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);	
 			    // Request code 0 and flags 0 make the system reuse an existing matching
 			    // PendingIntent instead of creating a new one.
 			    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notIntent, 0);
 			    notification.setLatestEventInfo(this, "Japanese Chinese Translator minimized", "Click to start again", contentIntent);
 				
-		        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);	
 		        // Send the notification.
 		        mNM.notify(1, notification);
 		        
