@@ -550,6 +550,7 @@ public class StartTranslator extends Activity {
 		    private class  japaneseTask extends AsyncTask<Void, Void, Void>{
 		    	
 		        private ProgressDialog dialog = new ProgressDialog(StartTranslator.this);
+		        private String text="";
 
 		     // can use UI thread here
       protected void onPreExecute() {
@@ -571,6 +572,7 @@ public class StartTranslator extends Activity {
 	          } catch (Exception e) {
 	                
 	          }
+    	  text=translatedTXT;
 
             return null;
       }
@@ -588,9 +590,9 @@ public class StartTranslator extends Activity {
   			chin_btn.setEnabled(true);
   			chin_btn.setText("To Japanese");   			
   			TextView output= ( TextView ) findViewById( R.id.output );
-  			// translatedTXT was written by doInBackground. Both directions share it, and so does
-  			// the share action.
-  			output.setText(String.valueOf(translatedTXT));
+  			// text is what doInBackground left in translatedTXT, which both directions and the
+  			// share action share, so a task started next cannot change it.
+  			output.setText(String.valueOf(text));
   			}
   			translateCount++;
 			adStarted=1;
@@ -602,6 +604,7 @@ public class StartTranslator extends Activity {
 		    private class  chineseTask extends AsyncTask<Void, Void, Void>{
 		    	
 		        private ProgressDialog dialog = new ProgressDialog(StartTranslator.this);
+		        private String text="";
 
 		     // can use UI thread here
       protected void onPreExecute() {
@@ -623,6 +626,7 @@ public class StartTranslator extends Activity {
 	          } catch (Exception e) {
 	                
 	          }
+    	  text=translatedTXT;
 
             return null;
       }
@@ -640,8 +644,8 @@ public class StartTranslator extends Activity {
   			filip_btn.setEnabled(true);
   			filip_btn.setText("To Chinese");
   			TextView output= ( TextView ) findViewById( R.id.output );
-  			// Shows whatever doInBackground left in translatedTXT, which is "" after a failure.
-  			output.setText(String.valueOf(translatedTXT));
+  			// Shows what doInBackground left in translatedTXT, which is "" after a failure.
+  			output.setText(String.valueOf(text));
   			}
   			translateCount++;
 			adStarted=1;
