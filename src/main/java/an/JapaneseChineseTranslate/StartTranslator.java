@@ -57,8 +57,8 @@ public class StartTranslator extends Activity {
 	Intent notificationIntent;
 	int translateCount=0;
 	int adStarted=0;
-	HashMap<String, String> transMapFilip = new HashMap<String, String>();
-	HashMap<String, String> transMapEnglish = new HashMap<String, String>();
+	HashMap<String, String> transMapChinese = new HashMap<String, String>();
+	HashMap<String, String> transMapJapanese = new HashMap<String, String>();
 	String notify_count="1";
 	static long lastAdTime=0;
 
@@ -216,7 +216,7 @@ public class StartTranslator extends Activity {
         
         // Results are cached per direction, keyed by the raw input text. Empty results are never
         // stored, so an empty or failed result is requested again next time.
-        if(!transMapEnglish.containsKey(inputTextString)){
+        if(!transMapJapanese.containsKey(inputTextString)){
 	        String inputNew=inputTextString;
 	        
 	        String myTranslate="";   
@@ -248,15 +248,15 @@ public class StartTranslator extends Activity {
 		    	}
 	         
 	         if(translatedText.length()>0){
-	          	transMapEnglish.put(inputTextString, translatedText);
+	          	transMapJapanese.put(inputTextString, translatedText);
 	         }
 
         }
         
        // A cache hit skips the service call. A fresh result was stored just above, so either way
        // translatedTXT ends as the cached text.
-       if(transMapEnglish.containsKey(inputTextString)){
-    	    String translatedText =transMapEnglish.get(inputTextString);
+       if(transMapJapanese.containsKey(inputTextString)){
+    	    String translatedText =transMapJapanese.get(inputTextString);
 	        translatedTXT=translatedText;
        }
     }
@@ -270,7 +270,7 @@ public class StartTranslator extends Activity {
         
         // This uses a separate cache from japanese_translate, so the same input text can hold one
         // result per direction.
-        if(!transMapFilip.containsKey(inputTextString)){
+        if(!transMapChinese.containsKey(inputTextString)){
 	        String inputNew=inputTextString;
 
 			
@@ -296,13 +296,13 @@ public class StartTranslator extends Activity {
 		    	}
 	         
 	         if(translatedText.length()>0){
-	          	transMapFilip.put(inputTextString, translatedText);
+	          	transMapChinese.put(inputTextString, translatedText);
 	         }
 
         }
         
-       if(transMapFilip.containsKey(inputTextString)){
-    	    String translatedText =transMapFilip.get(inputTextString);
+       if(transMapChinese.containsKey(inputTextString)){
+    	    String translatedText =transMapChinese.get(inputTextString);
 	        translatedTXT=translatedText;
        }
  
