@@ -555,12 +555,12 @@ public class StartTranslator extends Activity {
 		     // can use UI thread here
       protected void onPreExecute() {
           
-      			Button chin_btn;
-      			chin_btn = (Button) findViewById( R.id.japanese );
+      			Button japanese_btn;
+      			japanese_btn = (Button) findViewById( R.id.japanese );
       			// The button is disabled while this task runs, so it cannot start a second task in
       			// the same direction. onPostExecute re-enables it and restores its label.
-      			chin_btn.setEnabled(false);
-      			chin_btn.setText("Translating...");  		
+      			japanese_btn.setEnabled(false);
+      			japanese_btn.setText("Translating...");  		
       
       }
 
@@ -583,12 +583,12 @@ public class StartTranslator extends Activity {
 
       protected void onPostExecute(final Void result) {
         
-  			Button chin_btn;
-  			chin_btn = (Button) findViewById( R.id.japanese );
+  			Button japanese_btn;
+  			japanese_btn = (Button) findViewById( R.id.japanese );
   			// The button is null while the help screen is shown; start() rebuilds the main screen.
-  			if(chin_btn!=null){
-  			chin_btn.setEnabled(true);
-  			chin_btn.setText("To Japanese");   			
+  			if(japanese_btn!=null){
+  			japanese_btn.setEnabled(true);
+  			japanese_btn.setText("To Japanese");   			
   			TextView output= ( TextView ) findViewById( R.id.output );
   			// text is what doInBackground left in translatedTXT, which both directions and the
   			// share action share, so a task started next cannot change it.
@@ -609,12 +609,12 @@ public class StartTranslator extends Activity {
 		     // can use UI thread here
       protected void onPreExecute() {
           
-      			Button filip_btn;
-      			filip_btn = (Button) findViewById( R.id.chinese );
+      			Button chinese_btn;
+      			chinese_btn = (Button) findViewById( R.id.chinese );
       			// This button stays disabled until onPostExecute, which restores the "To Chinese"
       			// label.
-      			filip_btn.setEnabled(false);
-      			filip_btn.setText("Translating");  		
+      			chinese_btn.setEnabled(false);
+      			chinese_btn.setText("Translating");  		
       
       }
 
@@ -638,11 +638,11 @@ public class StartTranslator extends Activity {
       protected void onPostExecute(final Void result) {
         
   			Log.i("TRANSLATE", "exec");
-  			Button filip_btn;
-  			filip_btn = (Button) findViewById( R.id.chinese );
-  			if(filip_btn!=null){
-  			filip_btn.setEnabled(true);
-  			filip_btn.setText("To Chinese");
+  			Button chinese_btn;
+  			chinese_btn = (Button) findViewById( R.id.chinese );
+  			if(chinese_btn!=null){
+  			chinese_btn.setEnabled(true);
+  			chinese_btn.setText("To Chinese");
   			TextView output= ( TextView ) findViewById( R.id.output );
   			// Shows what doInBackground left in translatedTXT, which is "" after a failure.
   			output.setText(String.valueOf(text));
