@@ -217,7 +217,6 @@ public class StartTranslator extends Activity {
         // Results are cached per direction, keyed by the raw input text. Empty results are never
         // stored, so an empty or failed result is requested again next time.
         if(!transMapJapanese.containsKey(inputTextString)){
-	        String inputNew=inputTextString;
 	        
 	        String myTranslate="";   
 	        if(myTranslate.equals("")){
@@ -226,18 +225,16 @@ public class StartTranslator extends Activity {
 	            // The source language is Chinese Simplified and the target is Japanese. If this
 	            // throws, translatedTXT stays "" and the task's catch swallows the exception, so
 	            // the output is cleared.
-	            String tempTranslate = Translate.execute(inputNew, Language.CHINESE_SIMPLIFIED, Language.JAPANESE);
+	            myTranslate = Translate.execute(inputTextString, Language.CHINESE_SIMPLIFIED, Language.JAPANESE);
 	            
-		        Log.i("TRANSLATE", tempTranslate);
-		        myTranslate=tempTranslate;
+		        Log.i("TRANSLATE", myTranslate);
 
 	
 	        }
 	           
-	            String translatedText =myTranslate;
 	            // The replacement runs before caching, so cached entries already have the sequence
 	            // replaced by a space.
-	            translatedText= translatedText.replace("\uff0520", " ");
+	            String translatedText = myTranslate.replace("\uff0520", " ");
 	            
 		        translatedTXT=translatedText;
 		        if(translatedText.length()>0)
@@ -256,8 +253,7 @@ public class StartTranslator extends Activity {
        // A cache hit skips the service call. A fresh result was stored just above, so either way
        // translatedTXT ends as the cached text.
        if(transMapJapanese.containsKey(inputTextString)){
-    	    String translatedText =transMapJapanese.get(inputTextString);
-	        translatedTXT=translatedText;
+	        translatedTXT=transMapJapanese.get(inputTextString);
        }
     }
     
@@ -271,7 +267,6 @@ public class StartTranslator extends Activity {
         // This uses a separate cache from japanese_translate, so the same input text can hold one
         // result per direction.
         if(!transMapChinese.containsKey(inputTextString)){
-	        String inputNew=inputTextString;
 
 			
 	        String myTranslate="";
@@ -280,14 +275,12 @@ public class StartTranslator extends Activity {
 	            Translate.setClientSecret(getString(R.string.ClientSecret));	            
 	            // The source language is Japanese and the target is Chinese Simplified, the
 	            // reverse of japanese_translate.
-	            String tempTranslate = Translate.execute(inputNew, Language.JAPANESE, Language.CHINESE_SIMPLIFIED);
-		        Log.i("TRANSLATE", tempTranslate);
-		        myTranslate=tempTranslate;
+	            myTranslate = Translate.execute(inputTextString, Language.JAPANESE, Language.CHINESE_SIMPLIFIED);
+		        Log.i("TRANSLATE", myTranslate);
 	
 	        }
 	           
-	            String translatedText =myTranslate;
-	            translatedText= translatedText.replace("\uff0520", " ");
+	            String translatedText = myTranslate.replace("\uff0520", " ");
 	            
 		        translatedTXT=translatedText;
 		        if(translatedText.length()>0)
@@ -302,8 +295,7 @@ public class StartTranslator extends Activity {
         }
         
        if(transMapChinese.containsKey(inputTextString)){
-    	    String translatedText =transMapChinese.get(inputTextString);
-	        translatedTXT=translatedText;
+	        translatedTXT=transMapChinese.get(inputTextString);
        }
  
     }
@@ -592,7 +584,7 @@ public class StartTranslator extends Activity {
   			TextView output= ( TextView ) findViewById( R.id.output );
   			// text is what doInBackground left in translatedTXT, which both directions and the
   			// share action share, so a task started next cannot change it.
-  			output.setText(String.valueOf(text));
+  			output.setText(text);
   			}
   			translateCount++;
 			adStarted=1;
@@ -645,7 +637,7 @@ public class StartTranslator extends Activity {
   			chinese_btn.setText("To Chinese");
   			TextView output= ( TextView ) findViewById( R.id.output );
   			// Shows what doInBackground left in translatedTXT, which is "" after a failure.
-  			output.setText(String.valueOf(text));
+  			output.setText(text);
   			}
   			translateCount++;
 			adStarted=1;
