@@ -54,7 +54,6 @@ public class StartTranslator extends Activity {
 	String zaehler="";
 	Boolean translated=false;
 	private NotificationManager mNM;
-	Intent notificationIntent;
 	int translateCount=0;
 	int adStarted=0;
 	HashMap<String, String> transMapChinese = new HashMap<String, String>();
@@ -92,7 +91,6 @@ public class StartTranslator extends Activity {
         
         start();
         mNM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        notificationIntent = new Intent(this, StartTranslator.class);
      }
 
     public void zugriff_zaehler(){
